@@ -1,0 +1,30 @@
+// Stand-in for the Google Mobile Ads SDK, AdMob (not served here): loadAd reports onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL)
+// later on the main thread to the listener set by then; nothing is ever loaded; show does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) { this.listener = listener; }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    public boolean isLoaded() { return false; }
+
+    public void show() {
+    }
+}
