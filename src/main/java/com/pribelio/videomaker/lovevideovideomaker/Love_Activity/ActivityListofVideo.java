@@ -128,6 +128,11 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
         this.popularFrameLayout = (LinearLayout) findViewById(R.id.fl_popular);
         this.popularTextView = (CustomTextView) findViewById(R.id.tv_popular);
         this.progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
+        this.whatsNewDialog = new Dialog(this);
+        this.whatsNewDialog.setContentView(R.layout.dialog_whats_new);
+        this.whatsNewTextView = (TextView) this.whatsNewDialog.findViewById(R.id.tv_whats_new);
+        this.versionNameTextView = (TextView) this.whatsNewDialog.findViewById(R.id.tv_version_name);
+        this.whatsNewDialog.findViewById(R.id.bt_ok).setOnClickListener(view -> this.whatsNewDialog.dismiss());
 
 
         // A failure to copy the watermark must not stop the screen from opening, which is why
@@ -401,6 +406,17 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                 ((Throwable) null).addSuppressed(th);
             }
         }
+    }
+
+    /**
+     * Called by VideoListAdapter on a tap: plays the effect's video in the player.
+     */
+    public void checkAndOpenVideoPlayerActivity(EffectClass effectClass, String str) {
+        com.pribelio.videomaker.lovevideovideomaker.model.Videoitem item = new com.pribelio.videomaker.lovevideovideomaker.model.Videoitem();
+        item.setTitle(effectClass.getName());
+        item.setImage(effectClass.getImage_url());
+        item.setVideo(effectClass.getVideo_url());
+        ActivityLoveTikShortPlayer.open(this, item);
     }
 
     /**

@@ -75,6 +75,8 @@ public class Activity_MyAdvertisement extends AppCompatActivity {
 
         // Runs on every creation, so the watermark file is rewritten each time this screen opens.
         storeWatermark();
+        FacebookADs.getInstance().loadintertialads(this);
+        AppNextADs.getInstance().loadintertialads(this);
 
         loopingViewPager = (LoopingViewPager) findViewById(R.id.viewpager);
         rvMoreapp = (RecyclerView) findViewById(R.id.rvMoreapp);
