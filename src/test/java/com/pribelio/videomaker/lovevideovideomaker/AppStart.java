@@ -5,8 +5,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
+import com.asksira.loopingviewpager.LoopingPagerAdapter;
+import com.asksira.loopingviewpager.LoopingViewPager;
 import com.pribelio.videomaker.lovevideovideomaker.Love_Activity.Activity_MyAdvertisement;
 
 import org.junit.Test;
@@ -43,8 +44,8 @@ public class AppStart {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             line.append(" items=").append(((RecyclerView) view).getAdapter().getItemCount());
         }
-        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
-            line.append(" pages=").append(((ViewPager) view).getAdapter().getCount());
+        if (view instanceof LoopingViewPager && ((LoopingViewPager) view).getAdapter() != null) {
+            line.append(" items=").append(((LoopingPagerAdapter<?>) ((LoopingViewPager) view).getAdapter()).getListCount());
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {

@@ -155,6 +155,8 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                     ActivityListofVideo.this.layout_newest.setBackgroundResource(0);
                     ActivityListofVideo.this.popularTextView.setTextColor(ContextCompat.getColor(mApplication.getContext(), R.color.colorBlack));
                     ActivityListofVideo.this.newestTextView.setTextColor(ContextCompat.getColor(mApplication.getContext(), R.color.colorWhite));
+                    ActivityListofVideo.this.effectList = new ArrayList<>();
+                    ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
                     ActivityListofVideo.this.fetchEffectsList(true);
                 }
             }
@@ -167,6 +169,8 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                     ActivityListofVideo.this.layout_newest.setBackgroundResource(R.drawable.customstartbg);
                     ActivityListofVideo.this.newestTextView.setTextColor(ContextCompat.getColor(mApplication.getContext(), R.color.colorBlack));
                     ActivityListofVideo.this.popularTextView.setTextColor(ContextCompat.getColor(mApplication.getContext(), R.color.colorWhite));
+                    ActivityListofVideo.this.effectList = new ArrayList<>();
+                    ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
                     ActivityListofVideo.this.fetchEffectsList(true);
                 }
             }
