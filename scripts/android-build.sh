@@ -43,7 +43,7 @@ aapt package -f -m --auto-add-overlay -M "$app/src/main/AndroidManifest.xml" "${
   --extra-packages "$extra" -F "$target/resources.ap_"
 
 # native-lib: the server address comes from the one setting in res/values/config.xml.
-server=$(sed -n 's#.*name="server_address">\([^<]*\)<.*#\1#p' "$app/src/main/res/values/config.xml")
+server=$(sed -n 's#.*name="server_address"[^>]*>\([^<]*\)<.*#\1#p' "$app/src/main/res/values/config.xml")
 java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" -DSERVER_ADDRESS="\"$server\"" \
   -o "$target/native/libnative-lib.so" "$app/src/main/cpp/native-lib.c"
