@@ -25,6 +25,7 @@ import com.pribelio.videomaker.lovevideovideomaker.Service.ResponseData;
 import com.pribelio.videomaker.lovevideovideomaker.Service.VideoStatusClient;
 import com.pribelio.videomaker.lovevideovideomaker.Service.VideoStatusService;
 import com.pribelio.videomaker.lovevideovideomaker.mApplication;
+import com.pribelio.videomaker.lovevideovideomaker.model.Videoitem;
 import com.pribelio.videomaker.lovevideovideomaker.utils.BaseActivity;
 import com.pribelio.videomaker.lovevideovideomaker.utils.EndlessOnScrollListener;
 import com.pribelio.videomaker.lovevideovideomaker.utils.Utils;
@@ -416,7 +417,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
      * Called by VideoListAdapter on a tap: plays the effect's video in the player.
      */
     public void checkAndOpenVideoPlayerActivity(EffectClass effectClass, String str) {
-        com.pribelio.videomaker.lovevideovideomaker.model.Videoitem item = new com.pribelio.videomaker.lovevideovideomaker.model.Videoitem();
+        Videoitem item = new Videoitem();
         item.setTitle(effectClass.getName());
         item.setImage(effectClass.getImage_url());
         item.setVideo(effectClass.getVideo_url());
