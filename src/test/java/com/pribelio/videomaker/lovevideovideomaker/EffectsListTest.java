@@ -176,6 +176,39 @@ public class EffectsListTest {
         assertNotEquals(old, account(a).getString("checkAppVersionTime", ""));
     }
 
+    // Newest, then Popular again before newest's page has come: Popular shows its own first page only.
+    @Test
+    public void tabSwitchWhileLoadingShowsTheNewTab() throws Exception {
+        ActivityListofVideo a = open(10);
+        a.findViewById(R.id.fl_newest).performClick();
+        a.findViewById(R.id.fl_popular).performClick();
+        TestSupport.idleUntil(() -> !flag(a, "isFetching"));
+        Thread.sleep(500);
+        TestSupport.idleFor(500);
+        assertEquals(10, adapter(a).getItemCount());
+        assertEquals(new HashSet<>(POPULAR10), new HashSet<>(names(a)));
+    }
+
+    // A failed list request (nothing listens on the port) hides the progress view.
+    @Test
+    public void failedRequestHidesTheProgressView() throws Exception {
+        java.lang.reflect.Field client = VideoStatusClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        java.net.URI server = java.net.URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_address));
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        client.set(null, VideoStatusClient.getClient().newBuilder().baseUrl("http://" + server.getHost() + ":" + port + "/").build());
+        try {
+            ActivityListofVideo a = Robolectric.buildActivity(ActivityListofVideo.class).setup().get();
+            TestSupport.idleUntil(() -> !flag(a, "isFetching"));
+            assertEquals(View.GONE, a.findViewById(R.id.lv_progress_container).getVisibility());
+        } finally {
+            client.set(null, null);
+        }
+    }
+
     // The service refuses a wrong api key and accepts the native library's.
     @Test
     public void wrongApiKeyRefused() throws Exception {

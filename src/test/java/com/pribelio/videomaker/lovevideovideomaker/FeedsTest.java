@@ -1,13 +1,16 @@
 package com.pribelio.videomaker.lovevideovideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -19,6 +22,7 @@ import com.pribelio.videomaker.lovevideovideomaker.frgment.LoveFrgSocial;
 import com.pribelio.videomaker.lovevideovideomaker.frgment.LoveFunnyVideo;
 import com.pribelio.videomaker.lovevideovideomaker.frgment.LoveHotVideo;
 import com.pribelio.videomaker.lovevideovideomaker.frgment.LoveTikShortFrgPopular;
+import com.pribelio.videomaker.lovevideovideomaker.frgment.LoveTikShortFrgRecent;
 import com.pribelio.videomaker.lovevideovideomaker.model.Videoitem;
 
 import org.junit.Before;
@@ -31,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
@@ -46,6 +52,50 @@ public class FeedsTest {
         public String FunnyVideo() {
             requests++;
             return SERVER + "gone";
+        }
+    }
+
+    private static final Set<Fragment> FAILED = new HashSet<>();
+
+    /** The feed's first request once its grid has an adapter (its first load-more) goes to a missing endpoint. */
+    private static String failOnce(Fragment feed, String url) {
+        View view = feed.getView();
+        boolean loaded = view != null && ((RecyclerView) view.findViewById(R.id.rvVideo)).getAdapter() != null;
+        return loaded && FAILED.add(feed) ? SERVER + "gone/" : url;
+    }
+
+    public static class FlakyFunny extends LoveFunnyVideo {
+        @Override
+        public String FunnyVideo() {
+            return failOnce(this, super.FunnyVideo());
+        }
+    }
+
+    public static class FlakyShort extends LoveFrgShort {
+        @Override
+        public String TiktokPopular() {
+            return failOnce(this, super.TiktokPopular());
+        }
+    }
+
+    public static class FlakySocial extends LoveFrgSocial {
+        @Override
+        public String Tiktik() {
+            return failOnce(this, super.Tiktik());
+        }
+    }
+
+    public static class FlakyPopular extends LoveTikShortFrgPopular {
+        @Override
+        public String TiktokPopular() {
+            return failOnce(this, super.TiktokPopular());
+        }
+    }
+
+    public static class FlakyRecent extends LoveTikShortFrgRecent {
+        @Override
+        public String RecentTiktok() {
+            return failOnce(this, super.RecentTiktok());
         }
     }
 
@@ -77,12 +127,16 @@ public class FeedsTest {
     }
 
     private static Object field(Fragment feed, String name) {
-        try {
-            Field f = LoveFunnyVideo.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(feed);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Class<?> c = feed.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(feed);
+            } catch (NoSuchFieldException notHere) {
+                // declared further up
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -165,5 +219,39 @@ public class FeedsTest {
         assertEquals(5, dead.requests);
         assertEquals(5, field(dead, "failcounts"));
         assertEquals(4, field(dead, "page"));
+    }
+
+    /** A failed load-more is retried on the next page as a load-more: the first page's rows stay. */
+    @Test
+    public void failedLoadMoreKeepsTheRowsShown() throws Exception {
+        FragmentManager screen = settled(feed("Tiktik"));
+        for (Fragment feed : new Fragment[]{new FlakyFunny(), new FlakyShort(), new FlakySocial(), new FlakyPopular(), new FlakyRecent()}) {
+            screen.beginTransaction().replace(R.id.flHomeq, feed).commitNow();
+            TestSupport.idleUntil(() -> FAILED.contains(feed) && !(Boolean) field(feed, "isPageNext"));
+            assertEquals(feed.getClass().getSimpleName(), 6, grid(feed).getAdapter().getItemCount());
+        }
+    }
+
+    /** A feed whose view is made again (detach, attach) fills its new grid from the first page. */
+    @Test
+    public void recreatedViewGetsItsGridAgain() throws Exception {
+        FragmentManager screen = settled(feed("Tiktik"));
+        for (Fragment feed : new Fragment[]{new LoveHotVideo(), new LoveFunnyVideo(), new LoveFrgSocial(), new LoveFrgShort(), new LoveTikShortFrgPopular(), new LoveTikShortFrgRecent()}) {
+            screen.beginTransaction().replace(R.id.flHomeq, feed).commitNow();
+            RecyclerView first = grid(feed);
+            settled(feed);
+            screen.beginTransaction().detach(feed).commitNow();
+            screen.beginTransaction().attach(feed).commitNow();
+            RecyclerView grid = grid(feed);
+            assertNotSame(first, grid);
+            TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 8);
+        }
+    }
+
+    /** Waits until the feed shows both its pages; returns its screen's fragment manager. */
+    private static FragmentManager settled(Fragment feed) throws InterruptedException {
+        RecyclerView grid = grid(feed);
+        TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 8);
+        return feed.getParentFragmentManager();
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -162,6 +163,19 @@ public class HomeScreenTest {
         TestSupport.idleFor(2500);
         assertEquals(LIST, next(home));
         assertNull(next(home));
+    }
+
+    /** A double tap on Start (Facebook, then Appnext while the loader is up) opens the list once; no loader stays up. */
+    @Test
+    public void doubleTapOnStartOpensTheListOnce() {
+        Activity_MyAdvertisement home = open();
+        TestSupport.idleFor(31000);
+        assertNull(tap(home, R.id.cvStart));
+        assertNull(tap(home, R.id.cvStart));
+        TestSupport.idleFor(2500);
+        assertEquals(LIST, next(home));
+        assertNull(next(home));
+        for (android.app.Dialog loader : ShadowDialog.getShownDialogs()) assertFalse(loader.isShowing());
     }
 
     /** Google once per screen, shared by My Video and Short Video: at once; the other waits for Appnext's loader. */

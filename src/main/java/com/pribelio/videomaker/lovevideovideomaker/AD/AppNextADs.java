@@ -101,6 +101,11 @@ public class AppNextADs {
      * cleared so it cannot run twice.
      */
     public void displayInterstitial(final Activity activity, MyCallback1 callback1) {
+        // A call while the shared loader is still up (a double tap) is dropped, so the pending
+        // callback runs and the loader is dismissed.
+        if (FacebookADs.getInstance().alertDialog != null && FacebookADs.getInstance().alertDialog.isShowing()) {
+            return;
+        }
         this.myCallback1 = callback1;
 
 
@@ -165,11 +170,12 @@ public class AppNextADs {
     }
 
     /**
-     * This sets show false and calls loadAd on the current interstitial after 10 000 ms.
+     * This starts the 15 000 ms cooldown and calls loadAd on the current interstitial after
+     * 10 000 ms.
      */
     private void setdelayAdsLoad() {
 
-        show = false;
+        setdelay();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -63,7 +63,8 @@ public class FacebookADs {
     public void loadintertialads(Activity activity) {
 
         // isfbcount selects the placement: 0 gives fb_interstial1, 1 gives fb_interstial2 and 2
-        // gives fb_interstial3. On the fourth call, 3 becomes 4 and no new object is created.
+        // gives fb_interstial3. On the fourth call, 3 becomes 4: the callers switch to AppNext and
+        // the destroyed ad is not loaded again.
         if (isfbcount == 0) {
             isfbcount = 1;
             interstitial = new InterstitialAd(activity, activity.getString(R.string.fb_interstial1));
@@ -80,10 +81,9 @@ public class FacebookADs {
             interstitial.loadAd();
         } else {
             isfbcount = 4;
+            return;
         }
 
-        // This runs for every branch, so the fourth and later calls still request a load on the
-        // interstitial that already exists.
         interstitial.loadAd();
         isloading = true;
         // The listener is attached after loadAd. Its callbacks update isloading, and a failure
@@ -150,6 +150,11 @@ public class FacebookADs {
      * is shown.
      */
     public void displayInterstitial(Activity activity, MyCallback1 callback1) {
+        // A call while the loader is still up (a double tap) is dropped, so the pending callback
+        // runs and the loader is dismissed.
+        if (alertDialog != null && alertDialog.isShowing()) {
+            return;
+        }
         this.myCallback1 = callback1;
 
 

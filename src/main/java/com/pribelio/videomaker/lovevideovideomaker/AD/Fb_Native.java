@@ -74,11 +74,9 @@ public class Fb_Native {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // If the loaded ad is not the current nativeAd, a new request is made instead of
-                // inflating a stale ad.
-                if (nativeAd == null || nativeAd != ad) {
-                    FacebookAds(activity, fb_id);
-                } else {
+                // A stale ad from an earlier call is dropped: the current nativeAd's own request
+                // is still pending and inflates when it loads.
+                if (nativeAd != null && nativeAd == ad) {
                     inflateAd(nativeAd, activity);
                 }
 

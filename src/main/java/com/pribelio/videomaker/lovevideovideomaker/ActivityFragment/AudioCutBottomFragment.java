@@ -125,7 +125,7 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         DecimalFormat decimalFormat = new DecimalFormat("00");
         int i = seconds / 60 + Integer.parseInt("0");
         int i2 = seconds % 60 + Integer.parseInt("0");
-        if (seconds < 3599) {
+        if (seconds < 3600) {
             return decimalFormat.format((long) i) + ":" + decimalFormat.format((long) i2);
         }
         int i4 = i / 60 + Integer.parseInt("0");

@@ -158,6 +158,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                     ActivityListofVideo.this.newestTextView.setTextColor(ContextCompat.getColor(mApplication.getContext(), R.color.colorWhite));
                     ActivityListofVideo.this.effectList = new ArrayList<>();
                     ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
+                    ActivityListofVideo.this.isFetching = false;
                     ActivityListofVideo.this.fetchEffectsList(true);
                 }
             }
@@ -172,6 +173,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                     ActivityListofVideo.this.popularTextView.setTextColor(ContextCompat.getColor(mApplication.getContext(), R.color.colorWhite));
                     ActivityListofVideo.this.effectList = new ArrayList<>();
                     ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
+                    ActivityListofVideo.this.isFetching = false;
                     ActivityListofVideo.this.fetchEffectsList(true);
                 }
             }
@@ -225,8 +227,13 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                     setProgressView();
                 }
                 this.isFetching = true;
+                // A tab switch gives effectList a new list; a response for the old one is dropped.
+                final List<EffectClass> list = this.effectList;
                 ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList(ApiKey(), this.homeVideoListAdapter.getItemCount() != 0 ? Integer.valueOf(this.homeVideoListAdapter.getItemCount()) : null, 10, this.listType, null).enqueue(new Callback<ResponseData<List<EffectClass>>>() {
               public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
+                  if (list != ActivityListofVideo.this.effectList) {
+                      return;
+                  }
 
                   try {
                           ActivityListofVideo.this.hiderProgressView();
@@ -240,11 +247,12 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                               // asking for more.
                               ActivityListofVideo.this.hasMoreContents = !((List) ((ResponseData) response.body()).getData()).isEmpty();
 
-                              // effectList is replaced by this page alone, so the shuffle mixes
-                              // items within one page only.
-                              ActivityListofVideo.this.effectList = (List) ((ResponseData) response.body()).getData();
-                              Collections.shuffle(ActivityListofVideo.this.effectList);
-                              ActivityListofVideo.this.homeVideoListAdapter.addToVideoList(ActivityListofVideo.this.effectList);
+                              // effectList keeps every page; the shuffle mixes items within this
+                              // page only.
+                              List<EffectClass> _list = (List) ((ResponseData) response.body()).getData();
+                              Collections.shuffle(_list);
+                              ActivityListofVideo.this.effectList.addAll(_list);
+                              ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
                           }
                       } catch (Exception e) {
                           e.printStackTrace();
@@ -254,6 +262,10 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
 
                   // Clearing the flag lets the next scroll or tab switch try again.
                   public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable th) {
+                      if (list != ActivityListofVideo.this.effectList) {
+                          return;
+                      }
+                      ActivityListofVideo.this.hiderProgressView();
                       ActivityListofVideo.this.isFetching = false;
                       new StringBuilder().append("ResponseData = ").append(th.toString());
                   }
@@ -277,8 +289,13 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                     setProgressView();
                 }
                 this.isFetching = true;
+                // A tab switch gives effectList a new list; a response for the old one is dropped.
+                final List<EffectClass> list = this.effectList;
                 ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList(ApiKey(), this.homeVideoListAdapter.getItemCount() != 0 ? Integer.valueOf(this.homeVideoListAdapter.getItemCount()) : null, 10, this.listType, null).enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
+                        if (list != ActivityListofVideo.this.effectList) {
+                            return;
+                        }
                         try {
                             ActivityListofVideo.this.hiderProgressView();
                             ActivityListofVideo.this.isFetching = false;
@@ -295,11 +312,11 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                                 Collections.shuffle(_list);
                                 ActivityListofVideo.this.effectList.addAll(_list);
                                 // A non-empty page replaces the adapter contents with everything
-                                // loaded so far.
+                                // loaded so far; an empty one adds nothing.
                                 if (ActivityListofVideo.this.hasMoreContents) {
                                     ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
                                 } else {
-                                    ActivityListofVideo.this.homeVideoListAdapter.addToVideoList(ActivityListofVideo.this.effectList);
+                                    ActivityListofVideo.this.homeVideoListAdapter.addToVideoList(_list);
                                 }
                             }
 
@@ -310,6 +327,10 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
 
 
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable th) {
+                        if (list != ActivityListofVideo.this.effectList) {
+                            return;
+                        }
+                        ActivityListofVideo.this.hiderProgressView();
                         ActivityListofVideo.this.isFetching = false;
                         new StringBuilder().append("ResponseData = ").append(th.toString());
                     }
@@ -399,12 +420,10 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
             StringBuilder sb = new StringBuilder();
             sb.append(Utils.getDataDirectoryPath(this));
             sb.append(getString(R.string.app_mark));
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(sb.toString());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(sb.toString())) {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 createScaledBitmap.compress(Bitmap.CompressFormat.PNG, i, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Throwable th) {

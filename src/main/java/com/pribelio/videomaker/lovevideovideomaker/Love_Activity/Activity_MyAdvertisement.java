@@ -290,12 +290,10 @@ public class Activity_MyAdvertisement extends AppCompatActivity {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The quality value does not matter for PNG, which is lossless.
             mybitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
 
         } catch (Exception e) {

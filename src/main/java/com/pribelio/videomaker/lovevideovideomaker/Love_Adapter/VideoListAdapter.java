@@ -99,9 +99,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             params.height = getVideoHeight(effectObject.getWidth(), width);
             holder.effectImageView.setLayoutParams(params);
 
-            // A 960-wide effect gets the landscape placeholder and any other width gets the
-            // vertical one, so the placeholder matches the tile shape from getVideoHeight.
-            if (effectObject.getWidth() == 960) {
+            // A 540-wide effect gets the vertical placeholder and any other width gets the
+            // landscape one, so the placeholder matches the tile shape from getVideoHeight.
+            if (effectObject.getWidth() != 540) {
                 Glide.with(context)
                         .load(effectObject.getImage_url())
                         .placeholder(R.drawable.h_place)

@@ -5,8 +5,8 @@
  * VideoLoveTikShortAdapter. GetVideo loads a page behind a blocking dialog, clears and refills the
  * static arrayVideo, and builds the adapter and endless-scroll listener on its first success.
  * Scrolling near the end advances page and calls GetVideoMore, which appends a shuffled batch and
- * stops paging once a batch comes back empty. A failure in either request retries through GetVideo
- * on the next page until five have failed in a row.
+ * stops paging once a batch comes back empty. A failed request is retried, as the same request, on
+ * the next page until five have failed in a row.
  */
 package com.pribelio.videomaker.lovevideovideomaker.frgment;
 
@@ -87,6 +87,11 @@ public class LoveFrgShort extends Fragment {
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
         aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        // A new view (the fragment's view made again) starts from the first page with a new
+        // adapter, as the first view did.
+        page = 0;
+        isPageNext = true;
+        shortVideoAdapterTikTok = null;
         // The first load runs only when the isvpn check returns false; otherwise the grid stays
         // empty and no scroll listener is attached.
         if (!GoogleAds.getInstance().isvpn(getActivity())) {
@@ -165,7 +170,7 @@ public class LoveFrgShort extends Fragment {
 
                             // Each field is read with getString, which throws when a key is
                             // missing. The exception ends the whole parse in the catch below, so
-                            // neither the adapter is created nor the grid redrawn.
+                            // the adapter is not created; an existing one is told there.
                             for (int i = 0; i < data1.length(); i++) {
                                 JSONObject jsonObject1 = data1.getJSONObject(i);
                                 Videoitem songModel = new Videoitem();
@@ -226,6 +231,10 @@ public class LoveFrgShort extends Fragment {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            // Rows cleared or added before the error reach the grid too.
+                            if (shortVideoAdapterTikTok != null) {
+                                shortVideoAdapterTikTok.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -256,9 +265,9 @@ public class LoveFrgShort extends Fragment {
                 failcounts++;
                 if (failcounts < 5) {
                     page++;
-                    // A failed load-more retries through GetVideo on the next page, under the same
-                    // five-failure limit.
-                    GetVideo();
+                    // A failed load-more retries as a load-more on the next page, under the same
+                    // five-failure limit, so the rows already shown stay.
+                    GetVideoMore();
                 }
             }
 
@@ -335,6 +344,10 @@ public class LoveFrgShort extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Rows cleared or added before the error reach the grid too.
+                            if (shortVideoAdapterTikTok != null) {
+                                shortVideoAdapterTikTok.notifyDataSetChanged();
+                            }
                         }
                     }
                 }

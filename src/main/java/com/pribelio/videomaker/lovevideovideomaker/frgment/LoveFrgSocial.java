@@ -84,6 +84,11 @@ public class LoveFrgSocial extends Fragment {
         this.activity = getActivity();
         this.rvVideo = (RecyclerView) view.findViewById(R.id.rvVideo);
         this.aviLoadMOre = (ProgressBar) view.findViewById(R.id.pbLoadMore);
+        // A new view (the fragment's view made again) starts from the first page with a new
+        // adapter, as the first view did.
+        this.page = 0;
+        this.isPageNext = true;
+        this.shortVideoAdapterTikTok = null;
         // The first load runs only when isvpn returns false. Otherwise the list stays empty and no
         // adapter or scroll listener is ever attached.
         if (!GoogleAds.getInstance().isvpn(getActivity())) {
@@ -133,7 +138,7 @@ public class LoveFrgSocial extends Fragment {
                     try {
                         // Cleared before parsing. If a later getString throws because a key is
                         // missing, the items added before it stay in the list, and the adapter is
-                        // neither created nor notified.
+                        // not created; an existing one is told in the catch below.
                         LoveFrgSocial.arrayVideo.clear();
                         LoveFrgSocial.this.failcounts = 0;
                         JSONArray contacts = new JSONArray(responseString);
@@ -193,6 +198,10 @@ public class LoveFrgSocial extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (LoveFrgSocial.this.shortVideoAdapterTikTok != null) {
+                            LoveFrgSocial.this.shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -218,11 +227,11 @@ public class LoveFrgSocial extends Fragment {
                 Log.e("response", "no");
                 LoveFrgSocial.this.aviLoadMOre.setVisibility(View.GONE);
                 LoveFrgSocial.this.failcounts++;
-                // A failed load-more retries through GetVideo. If that succeeds it clears
-                // arrayVideo, so the list is replaced by a single page.
+                // A failed load-more retries as a load-more on the next page, so the rows
+                // already shown stay.
                 if (LoveFrgSocial.this.failcounts < 5) {
                     LoveFrgSocial.this.page++;
-                    LoveFrgSocial.this.GetVideo();
+                    LoveFrgSocial.this.GetVideoMore();
                 }
             }
 
@@ -271,6 +280,10 @@ public class LoveFrgSocial extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (LoveFrgSocial.this.shortVideoAdapterTikTok != null) {
+                            LoveFrgSocial.this.shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }

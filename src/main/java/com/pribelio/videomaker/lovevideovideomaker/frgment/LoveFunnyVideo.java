@@ -79,6 +79,11 @@ public class LoveFunnyVideo extends Fragment {
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
         aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        // A new view (the fragment's view made again) starts from the first page with a new
+        // adapter, as the first view did.
+        page = 0;
+        isPageNext = true;
+        shortVideoAdapterTikTok = null;
         // The first load is skipped when isvpn returns true, which leaves the grid with no
         // adapter.
         if (!GoogleAds.getInstance().isvpn(getActivity())) {
@@ -189,6 +194,10 @@ public class LoveFunnyVideo extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (shortVideoAdapterTikTok != null) {
+                            shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -215,11 +224,11 @@ public class LoveFunnyVideo extends Fragment {
                 Log.e("response", "no");
                 aviLoadMOre.setVisibility(View.GONE);
                 failcounts++;
-                // A failed load-more falls back to GetVideo. If that succeeds it clears the list
-                // and shows one fresh page.
+                // A failed load-more retries as a load-more on the next page, so the rows already
+                // shown stay.
                 if (failcounts < 5) {
                     page++;
-                    GetVideo();
+                    GetVideoMore();
                 }
             }
 
@@ -269,6 +278,10 @@ public class LoveFunnyVideo extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (shortVideoAdapterTikTok != null) {
+                            shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }

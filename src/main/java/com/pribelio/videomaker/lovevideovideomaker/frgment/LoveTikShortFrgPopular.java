@@ -77,6 +77,11 @@ public class LoveTikShortFrgPopular extends Fragment {
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
         aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        // A new view (the fragment's view made again) starts from the first page with a new
+        // adapter, as the first view did.
+        page = 0;
+        isPageNext = true;
+        shortVideoAdapterTikTok = null;
 
 
         // The first request starts as soon as the view exists. The adapter is attached later, in
@@ -128,7 +133,7 @@ public class LoveTikShortFrgPopular extends Fragment {
                 if (responseString != null && !responseString.equals("")) {
                     try {
                         // The list is cleared before parsing, so a body that is not a JSON array
-                        // leaves it empty and the exception is only printed.
+                        // leaves it empty; the catch prints the exception and tells the grid.
                         arrayVideo.clear();
                         failcounts = 0;
                         JSONArray jsonArray = new JSONArray(responseString);
@@ -198,6 +203,10 @@ public class LoveTikShortFrgPopular extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (shortVideoAdapterTikTok != null) {
+                            shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -222,11 +231,11 @@ public class LoveTikShortFrgPopular extends Fragment {
                 Log.e("response", "no");
                 aviLoadMOre.setVisibility(View.GONE);
                 failcounts++;
-                // A failed load-more falls back to GetVideo, so the next success clears the list
-                // and shows only that page.
+                // A failed load-more retries as a load-more on the next page, so the rows already
+                // shown stay.
                 if (failcounts < 5) {
                     LoveTikShortFrgPopular.this.page++;
-                    GetVideo();
+                    GetVideoMore();
                 }
             }
 
@@ -283,6 +292,10 @@ public class LoveTikShortFrgPopular extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (shortVideoAdapterTikTok != null) {
+                            shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }

@@ -77,6 +77,11 @@ public class LoveTikShortFrgRecent extends Fragment {
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
         aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        // A new view (the fragment's view made again) starts from the first page with a new
+        // adapter, as the first view did.
+        page = 0;
+        isPageNext = true;
+        shortVideoAdapterTikTok = null;
 
         // Fires the first request right away. The grid and adapter are set up when it succeeds.
         GetVideo();
@@ -122,7 +127,7 @@ public class LoveTikShortFrgRecent extends Fragment {
                 if (responseString != null && !responseString.equals("")) {
                     try {
                         // Cleared ahead of parsing, so a malformed body ends with an empty list
-                        // and a printed stack trace.
+                        // and a printed stack trace; the catch tells the grid.
                         arrayVideo.clear();
                         failcounts = 0;
                         JSONArray jsonArray = new JSONArray(responseString);
@@ -187,6 +192,10 @@ public class LoveTikShortFrgRecent extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (shortVideoAdapterTikTok != null) {
+                            shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -209,10 +218,10 @@ public class LoveTikShortFrgRecent extends Fragment {
                 Log.e("response", "no");
                 aviLoadMOre.setVisibility(View.GONE);
                 failcounts++;
-                // A failed load-more retries through GetVideo, whose success clears the list.
+                // A failed load-more retries as a load-more, so the rows already shown stay.
                 if (failcounts < 5) {
                     LoveTikShortFrgRecent.this.page++;
-                    GetVideo();
+                    GetVideoMore();
                 }
             }
 
@@ -268,6 +277,10 @@ public class LoveTikShortFrgRecent extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the error reach the grid too.
+                        if (shortVideoAdapterTikTok != null) {
+                            shortVideoAdapterTikTok.notifyDataSetChanged();
+                        }
                     }
                 }
             }
