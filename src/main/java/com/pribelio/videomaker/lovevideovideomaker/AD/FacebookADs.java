@@ -442,6 +442,8 @@ public class FacebookADs {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Once its wait is over no loader counts as up, even one that a dead activity kept.
+        alertDialog = null;
     }
 
 
