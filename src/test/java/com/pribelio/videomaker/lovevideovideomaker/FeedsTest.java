@@ -140,7 +140,7 @@ public class FeedsTest {
         }
     }
 
-    /** J8: each of the six feeds (POST items / GET array) shows its endpoint's clips; a tile opens the player. */
+    /** Each of the six feeds (POST items / GET array) shows its endpoint's clips; a tile opens the player. */
     @Test
     public void eachFeedShowsItsClipsAndATileOpensThePlayer() throws Exception {
         String[] categories = {"hot", "funny", "social", "short", "short", "short"};

@@ -92,7 +92,7 @@ public class HomeScreenTest {
         return out;
     }
 
-    /** J1+J2: the manifest's application, lists from data.json, the watermark, each button's screen. */
+    /** The manifest's application, lists from data.json, the watermark, each button's screen. */
     @Test
     public void homeOpensFillsListsStoresWatermarkAndEachButtonEndsOnItsScreen() throws Exception {
         Activity_MyAdvertisement home = open();

@@ -79,7 +79,7 @@ public class ShortVideoHubTest {
         TestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
     }
 
-    /** J5: each hub card, first tapped (Facebook no fill -> AppNext), opens its screen. */
+    /** Each hub card, first tapped (Facebook no fill -> AppNext), opens its screen. */
     @Test
     public void eachCardOpensItsScreen() {
         ActivityTiktikHome hub = Robolectric.buildActivity(ActivityTiktikHome.class).setup().get();
@@ -102,7 +102,7 @@ public class ShortVideoHubTest {
         assertOpens(tap(hub, R.id.cvHotVideo), "Hot");
     }
 
-    /** J6: "where" picks the title and the feed; the banner is shown. */
+    /** "where" picks the title and the feed; the banner is shown. */
     @Test
     public void categoryScreenShowsTheFeedForWhere() throws Exception {
         String[][] cases = {{"Hot", "Hot Video"}, {"Funny", "Funny Video"}, {"Tiktik", "Social Video"}, {"other", "Short Video"}};
@@ -120,7 +120,7 @@ public class ShortVideoHubTest {
         }
     }
 
-    /** J7: the short-video home has Popular and Recent tabs with their feeds. */
+    /** The short-video home has Popular and Recent tabs with their feeds. */
     @Test
     public void shortHomeShowsPopularAndRecentTabs() throws Exception {
         ActivityLoveTikShortHome home = Robolectric.buildActivity(ActivityLoveTikShortHome.class).setup().get();
@@ -136,7 +136,7 @@ public class ShortVideoHubTest {
         }
     }
 
-    /** J9: while a VPN is on, the feeds open ActivitynetworkVpn and load nothing; its back does nothing. */
+    /** While a VPN is on, the feeds open ActivitynetworkVpn and load nothing; its back does nothing. */
     @Test
     public void vpnBlocksTheFeeds() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
