@@ -43,13 +43,13 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
 
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_audio_cut_bottom, viewGroup, false);
-        this.audioEndTextView = (TextView) inflate.findViewById(R.id.tv_audio_end);
-        this.cancelButton = (CustomTextView) inflate.findViewById(R.id.bt_close);
-        this.cutEndTextView = (TextView) inflate.findViewById(R.id.tv_cut_end);
-        this.crystalRangeSeekbar = (CrystalRangeSeekbar) inflate.findViewById(R.id.rangeSeekbar);
-        this.cutStartTextView = (TextView) inflate.findViewById(R.id.tv_cut_start);
-        this.useButton = (CustomTextView) inflate.findViewById(R.id.bt_trim);
+        View view = layoutInflater.inflate(R.layout.fragment_audio_cut_bottom, viewGroup, false);
+        this.audioEndTextView = view.findViewById(R.id.tv_audio_end);
+        this.cancelButton = view.findViewById(R.id.bt_close);
+        this.cutEndTextView = view.findViewById(R.id.tv_cut_end);
+        this.crystalRangeSeekbar = view.findViewById(R.id.rangeSeekbar);
+        this.cutStartTextView = view.findViewById(R.id.tv_cut_start);
+        this.useButton = view.findViewById(R.id.bt_trim);
 
         // Only the start second goes back to the host. The end always sits fixedGap seconds later,
         // so the start alone defines the clip.
@@ -58,7 +58,7 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
                 // Any host other than MagicalAudioListActivity gets nothing back, and the sheet
                 // just closes.
                 if (AudioCutBottomFragment.this.getActivity() instanceof MagicalAudioListActivity) {
-                    ((MagicalAudioListActivity) AudioCutBottomFragment.this.getActivity()).audioSelected(((Number) AudioCutBottomFragment.this.crystalRangeSeekbar.getSelectedMinValue()).intValue());
+                    ((MagicalAudioListActivity) AudioCutBottomFragment.this.getActivity()).audioSelected(AudioCutBottomFragment.this.crystalRangeSeekbar.getSelectedMinValue().intValue());
                 }
                 AudioCutBottomFragment.this.dismiss();
             }
@@ -70,48 +70,48 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         });
         // Arguments must be set before the view is created, because a null bundle throws here. A
         // missing key reads as 0.
-        Bundle bundle2 = getArguments();
-        this.duration= bundle2.getInt("duration");
-        this.fixedGap = bundle2.getInt("fixGap");
+        Bundle arguments = getArguments();
+        this.duration= arguments.getInt("duration");
+        this.fixedGap = arguments.getInt("fixGap");
 
 
         setCrystalSeekbarListeners();
-        return inflate;
+        return view;
     }
 
     public void setCrystalSeekbarListeners() {
         // Converts milliseconds to whole seconds, dropping the remainder. For example, 95500 ms
         // gives 95.
-        int parseInt = Integer.parseInt(String.valueOf(this.duration / 1000));
+        int durationSeconds = this.duration / 1000;
         // Keeps the two thumbs fixedGap seconds apart, so the selection always has the same
         // length.
-        this.crystalRangeSeekbar.setFixGap((float) this.fixedGap);
-        this.crystalRangeSeekbar.setMaxValue((float) parseInt);
+        this.crystalRangeSeekbar.setFixGap(this.fixedGap);
+        this.crystalRangeSeekbar.setMaxValue(durationSeconds);
         this.crystalRangeSeekbar.setMinValue(0.0f);
         this.crystalRangeSeekbar.setLeft(0);
         this.crystalRangeSeekbar.setRight(12);
         // The setters above take effect only once apply() runs, so it has to come last.
         this.crystalRangeSeekbar.apply();
 
-        this.audioEndTextView.setText(makeTimeFormatFromSeconds(parseInt));
+        this.audioEndTextView.setText(makeTimeFormatFromSeconds(durationSeconds));
         // The range starts at 0..fixedGap, so the end label starts at the gap and not at the track
         // end.
         this.cutEndTextView.setText(makeTimeFormatFromSeconds(this.fixedGap));
         this.crystalRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
-            public void valueChanged(Number number, Number number2) {
-                Log.d("CHANGE: ", "valueChanged" + number + " " + number2);
+            public void valueChanged(Number minValue, Number maxValue) {
+                Log.d("CHANGE: ", "valueChanged" + minValue + " " + maxValue);
             }
         });
         // Labels and the host update only when a drag ends, not for every intermediate value.
         this.crystalRangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
 
-            public void finalValue(Number number, Number number2) {
-                Log.d("CHANGE: ", "finalValue" + number + " " + number2);
-                AudioCutBottomFragment.this.cutStartTextView.setText(AudioCutBottomFragment.this.makeTimeFormatFromSeconds(number.intValue()));
-                AudioCutBottomFragment.this.cutEndTextView.setText(AudioCutBottomFragment.this.makeTimeFormatFromSeconds(number2.intValue()));
+            public void finalValue(Number minValue, Number maxValue) {
+                Log.d("CHANGE: ", "finalValue" + minValue + " " + maxValue);
+                AudioCutBottomFragment.this.cutStartTextView.setText(AudioCutBottomFragment.this.makeTimeFormatFromSeconds(minValue.intValue()));
+                AudioCutBottomFragment.this.cutEndTextView.setText(AudioCutBottomFragment.this.makeTimeFormatFromSeconds(maxValue.intValue()));
                 if (AudioCutBottomFragment.this.getActivity() instanceof MagicalAudioListActivity) {
-                    ((MagicalAudioListActivity) AudioCutBottomFragment.this.getActivity()).changedAudioStartTime(number.intValue());
+                    ((MagicalAudioListActivity) AudioCutBottomFragment.this.getActivity()).changedAudioStartTime(minValue.intValue());
                 }
             }
         });
@@ -123,13 +123,13 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
      */
     public String makeTimeFormatFromSeconds(int seconds) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        int i = seconds / 60 + Integer.parseInt("0");
-        int i2 = seconds % 60 + Integer.parseInt("0");
+        int minutes = seconds / 60;
+        int secondsOfMinute = seconds % 60;
         if (seconds < 3600) {
-            return decimalFormat.format((long) i) + ":" + decimalFormat.format((long) i2);
+            return decimalFormat.format(minutes) + ":" + decimalFormat.format(secondsOfMinute);
         }
-        int i4 = i / 60 + Integer.parseInt("0");
-        int i5 = i % 60 + Integer.parseInt("0");
-        return decimalFormat.format(i4) + ":" + decimalFormat.format(i5) + ":" + decimalFormat.format(i2);
+        int hours = minutes / 60;
+        int minutesOfHour = minutes % 60;
+        return decimalFormat.format(hours) + ":" + decimalFormat.format(minutesOfHour) + ":" + decimalFormat.format(secondsOfMinute);
     }
 }
