@@ -88,8 +88,8 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
             return this.value;
         }
 
-        private VideoListType(int value2) {
-            this.value = value2;
+        private VideoListType(int value) {
+            this.value = value;
         }
     }
 
@@ -112,13 +112,13 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
 
 
 
-        this.frameListRecyclerView = (RecyclerView) findViewById(R.id.rv_frame_list);
-        this.layout_popular = (LinearLayout) findViewById(R.id.layout_popular);
-        this.layout_newest = (LinearLayout) findViewById(R.id.layout_newest);
-        this.newestFrameLayout = (LinearLayout) findViewById(R.id.fl_newest);
-        this.newestTextView = (CustomTextView) findViewById(R.id.tv_newest);
-        this.noInternetLayout = (RelativeLayout) findViewById(R.id.rv_no_internet);
-        this.btn_back = (RelativeLayout) findViewById(R.id.btn_back);
+        this.frameListRecyclerView = findViewById(R.id.rv_frame_list);
+        this.layout_popular = findViewById(R.id.layout_popular);
+        this.layout_newest = findViewById(R.id.layout_newest);
+        this.newestFrameLayout = findViewById(R.id.fl_newest);
+        this.newestTextView = findViewById(R.id.tv_newest);
+        this.noInternetLayout = findViewById(R.id.rv_no_internet);
+        this.btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ActivityListofVideo.this.onBackPressed();
@@ -126,13 +126,13 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
         });
 
 
-        this.popularFrameLayout = (LinearLayout) findViewById(R.id.fl_popular);
-        this.popularTextView = (CustomTextView) findViewById(R.id.tv_popular);
-        this.progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
+        this.popularFrameLayout = findViewById(R.id.fl_popular);
+        this.popularTextView = findViewById(R.id.tv_popular);
+        this.progressContainer = findViewById(R.id.lv_progress_container);
         this.whatsNewDialog = new Dialog(this);
         this.whatsNewDialog.setContentView(R.layout.dialog_whats_new);
-        this.whatsNewTextView = (TextView) this.whatsNewDialog.findViewById(R.id.tv_whats_new);
-        this.versionNameTextView = (TextView) this.whatsNewDialog.findViewById(R.id.tv_version_name);
+        this.whatsNewTextView = this.whatsNewDialog.findViewById(R.id.tv_whats_new);
+        this.versionNameTextView = this.whatsNewDialog.findViewById(R.id.tv_version_name);
         this.whatsNewDialog.findViewById(R.id.bt_ok).setOnClickListener(view -> this.whatsNewDialog.dismiss());
 
 
@@ -186,8 +186,8 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
     }
 
     public void setVideoListRecyclerViewAdapter() {
-        // Two columns, orientation 1 being vertical.
-        this.frameListRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two columns, vertical.
+        this.frameListRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.homeVideoListAdapter = new VideoListAdapter(this, false);
         // 8 px on each side gives 16 px between neighbouring cards.
         this.frameListRecyclerView.addItemDecoration(new VideoThemeItemDecoration(mApplication.getContext(), 8));
@@ -211,7 +211,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
         this.progressContainer.setVisibility(View.VISIBLE);
     }
 
-    public void hiderProgressView() {
+    public void hideProgressView() {
         this.progressContainer.setVisibility(View.GONE);
     }
 
@@ -220,23 +220,23 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
      * flight, further calls are dropped by isFetching. The progress view shows when forced or when
      * the list is empty.
      */
-    public void fetchEffectsList2(boolean z) {
+    public void fetchEffectsList2(boolean showProgress) {
         if (Utils.isConnectingToInternet(this)) {
             if (!this.isFetching) {
-                if (z || this.homeVideoListAdapter.getItemCount() == 0) {
+                if (showProgress || this.homeVideoListAdapter.getItemCount() == 0) {
                     setProgressView();
                 }
                 this.isFetching = true;
                 // A tab switch gives effectList a new list; a response for the old one is dropped.
                 final List<EffectClass> list = this.effectList;
-                ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList(ApiKey(), this.homeVideoListAdapter.getItemCount() != 0 ? Integer.valueOf(this.homeVideoListAdapter.getItemCount()) : null, 10, this.listType, null).enqueue(new Callback<ResponseData<List<EffectClass>>>() {
+                VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList(ApiKey(), this.homeVideoListAdapter.getItemCount() != 0 ? Integer.valueOf(this.homeVideoListAdapter.getItemCount()) : null, 10, this.listType, null).enqueue(new Callback<ResponseData<List<EffectClass>>>() {
               public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                   if (list != ActivityListofVideo.this.effectList) {
                       return;
                   }
 
                   try {
-                          ActivityListofVideo.this.hiderProgressView();
+                          ActivityListofVideo.this.hideProgressView();
                           ActivityListofVideo.this.isFetching = false;
                           if (response.isSuccessful()) {
                               if (ActivityListofVideo.this.frameListRecyclerView.getVisibility() == View.GONE) {
@@ -245,11 +245,11 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                               }
                               // An empty response ends paging, and the scroll listener stops
                               // asking for more.
-                              ActivityListofVideo.this.hasMoreContents = !((List) ((ResponseData) response.body()).getData()).isEmpty();
+                              ActivityListofVideo.this.hasMoreContents = !response.body().getData().isEmpty();
 
                               // effectList keeps every page; the shuffle mixes items within this
                               // page only.
-                              List<EffectClass> _list = (List) ((ResponseData) response.body()).getData();
+                              List<EffectClass> _list = response.body().getData();
                               Collections.shuffle(_list);
                               ActivityListofVideo.this.effectList.addAll(_list);
                               ActivityListofVideo.this.homeVideoListAdapter.replaceVideoList(ActivityListofVideo.this.effectList);
@@ -265,9 +265,8 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                       if (list != ActivityListofVideo.this.effectList) {
                           return;
                       }
-                      ActivityListofVideo.this.hiderProgressView();
+                      ActivityListofVideo.this.hideProgressView();
                       ActivityListofVideo.this.isFetching = false;
-                      new StringBuilder().append("ResponseData = ").append(th.toString());
                   }
               });
           }
@@ -282,31 +281,30 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
      * The adapter's current item count goes with the request, or null while it is empty, together
      * with 10 and the list type.
      */
-    public void fetchEffectsList(boolean z) {
+    public void fetchEffectsList(boolean showProgress) {
         if (Utils.isConnectingToInternet(this)) {
             if (!this.isFetching) {
-                if (z || this.homeVideoListAdapter.getItemCount() == 0) {
+                if (showProgress || this.homeVideoListAdapter.getItemCount() == 0) {
                     setProgressView();
                 }
                 this.isFetching = true;
                 // A tab switch gives effectList a new list; a response for the old one is dropped.
                 final List<EffectClass> list = this.effectList;
-                ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList(ApiKey(), this.homeVideoListAdapter.getItemCount() != 0 ? Integer.valueOf(this.homeVideoListAdapter.getItemCount()) : null, 10, this.listType, null).enqueue(new Callback<ResponseData<List<EffectClass>>>() {
+                VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList(ApiKey(), this.homeVideoListAdapter.getItemCount() != 0 ? Integer.valueOf(this.homeVideoListAdapter.getItemCount()) : null, 10, this.listType, null).enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                         if (list != ActivityListofVideo.this.effectList) {
                             return;
                         }
                         try {
-                            ActivityListofVideo.this.hiderProgressView();
+                            ActivityListofVideo.this.hideProgressView();
                             ActivityListofVideo.this.isFetching = false;
                             if (response.isSuccessful()) {
                                 if (ActivityListofVideo.this.frameListRecyclerView.getVisibility() == View.GONE) {
                                     ActivityListofVideo.this.frameListRecyclerView.setVisibility(View.VISIBLE);
                                     ActivityListofVideo.this.noInternetLayout.setVisibility(View.GONE);
                                 }
-                                ActivityListofVideo.this.hasMoreContents = !((List) ((ResponseData) response.body()).getData()).isEmpty();
-                                List<EffectClass> _list = new ArrayList<>();
-                                _list = (List) ((ResponseData) response.body()).getData();
+                                ActivityListofVideo.this.hasMoreContents = !response.body().getData().isEmpty();
+                                List<EffectClass> _list = response.body().getData();
                                 // Each page is shuffled before appending, so items from earlier
                                 // pages keep their order.
                                 Collections.shuffle(_list);
@@ -330,9 +328,8 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
                         if (list != ActivityListofVideo.this.effectList) {
                             return;
                         }
-                        ActivityListofVideo.this.hiderProgressView();
+                        ActivityListofVideo.this.hideProgressView();
                         ActivityListofVideo.this.isFetching = false;
-                        new StringBuilder().append("ResponseData = ").append(th.toString());
                     }
                 });
             }
@@ -348,7 +345,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
      */
     public void callLatestVersionAPI() {
         if (checkLatestVersionTime()) {
-            ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getLatestRelease().enqueue(new Callback<ResponseData<WhatsNewObject>>() {
+            VideoStatusClient.getClient().create(VideoStatusService.class).getLatestRelease().enqueue(new Callback<ResponseData<WhatsNewObject>>() {
 
                 public void onResponse(Call<ResponseData<WhatsNewObject>> call, Response<ResponseData<WhatsNewObject>> response) {
 
@@ -366,7 +363,6 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
 
 
                 public void onFailure(Call<ResponseData<WhatsNewObject>> call, Throwable th) {
-                    new StringBuilder().append("ResponseData = ").append(th.toString());
                 }
             });
         }
@@ -375,21 +371,20 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
     // Returns true at most once per 24 hours, storing the time of the last check.
     public boolean checkLatestVersionTime() {
         try {
-            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
             if (this.accountProvider.getCheckAppVersionTime() == "") {
-                this.accountProvider.setCheckAppVersionTime(format);
+                this.accountProvider.setCheckAppVersionTime(now);
                 return false;
             }
             // toHours truncates, so at least 25 whole hours must have passed. A gap of 24 h 59 min
             // counts as 24 and returns false. The stored time is local time in this pattern. Any
             // parse failure ends in the catch and returns false.
-            if (TimeUnit.MILLISECONDS.toHours(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(format).getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(this.accountProvider.getCheckAppVersionTime()).getTime()) <= 24) {
+            if (TimeUnit.MILLISECONDS.toHours(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(this.accountProvider.getCheckAppVersionTime()).getTime()) <= 24) {
                 return false;
             }
-            this.accountProvider.setCheckAppVersionTime(format);
+            this.accountProvider.setCheckAppVersionTime(now);
             return true;
         } catch (Exception e) {
-            new StringBuilder().append("").append(e);
             return false;
         }
     }
@@ -399,8 +394,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
      */
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
-            VideoListAdapter videoListAdapter = this.homeVideoListAdapter;
-            if (videoListAdapter != null && videoListAdapter.getItemCount() == 0) {
+            if (this.homeVideoListAdapter != null && this.homeVideoListAdapter.getItemCount() == 0) {
                 fetchEffectsList(true);
             }
         }
@@ -411,23 +405,17 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
      * skipped whenever a file of that name already exists.
      */
     public void addAppImageToDirectory() {
-        String str = Utils.getDataDirectoryPath(this) + getString(R.string.app_mark);
-        if (!new File(str).exists()) {
+        String watermarkPath = Utils.getDataDirectoryPath(this) + getString(R.string.app_mark);
+        if (!new File(watermarkPath).exists()) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.appwatermark);
-            int i = 100;
             // false selects unfiltered, nearest-neighbour scaling.
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
-            StringBuilder sb = new StringBuilder();
-            sb.append(Utils.getDataDirectoryPath(this));
-            sb.append(getString(R.string.app_mark));
-            try (FileOutputStream fileOutputStream = new FileOutputStream(sb.toString())) {
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(watermarkPath)) {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                createScaledBitmap.compress(Bitmap.CompressFormat.PNG, i, fileOutputStream);
+                scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (Throwable th) {
-                ((Throwable) null).addSuppressed(th);
             }
         }
     }
@@ -435,7 +423,7 @@ public class ActivityListofVideo extends BaseActivity implements InternetConnect
     /**
      * Called by VideoListAdapter on a tap: plays the effect's video in the player.
      */
-    public void checkAndOpenVideoPlayerActivity(EffectClass effectClass, String str) {
+    public void checkAndOpenVideoPlayerActivity(EffectClass effectClass, String path) {
         Videoitem item = new Videoitem();
         item.setTitle(effectClass.getName());
         item.setImage(effectClass.getImage_url());

@@ -78,8 +78,8 @@ public class Activity_MyAdvertisement extends AppCompatActivity {
         FacebookADs.getInstance().loadintertialads(this);
         AppNextADs.getInstance().loadintertialads(this);
 
-        loopingViewPager = (LoopingViewPager) findViewById(R.id.viewpager);
-        rvMoreapp = (RecyclerView) findViewById(R.id.rvMoreapp);
+        loopingViewPager = findViewById(R.id.viewpager);
+        rvMoreapp = findViewById(R.id.rvMoreapp);
         rvMoreapp.setLayoutManager(new GridLayoutManager(Activity_MyAdvertisement.this, 1));
 
         loopingViewPager.setClipToPadding(false);
@@ -214,15 +214,13 @@ public class Activity_MyAdvertisement extends AppCompatActivity {
 
 
         // Returns null if the asset cannot be opened or read.
-        String json = null;
         try {
             InputStream is = getAssets().open("data.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
-            return json;
+            return new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -237,24 +235,24 @@ public class Activity_MyAdvertisement extends AppCompatActivity {
     public void GetMore() {
         try {
             JSONObject obj = new JSONObject(loadJSONFromAsset());
-            JSONArray m_jArry = obj.getJSONArray("moreApp");
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject more = m_jArry.getJSONObject(i);
+            JSONArray moreAppArray = obj.getJSONArray("moreApp");
+            for (int i = 0; i < moreAppArray.length(); i++) {
+                JSONObject more = moreAppArray.getJSONObject(i);
                 // Each element is turned back into a string and mapped by Gson, so data.json keys
                 // must match MoreAppModel's fields.
-                MoreAppModel purchase = new Gson().fromJson(more.toString(), MoreAppModel.class);
+                MoreAppModel moreApp = new Gson().fromJson(more.toString(), MoreAppModel.class);
 
 
-                Activity_MyAdvertisement.arrayMore.add(purchase);
+                Activity_MyAdvertisement.arrayMore.add(moreApp);
             }
 
-            JSONArray Slider = obj.getJSONArray("bannerAds");
-            for (int i = 0; i < Slider.length(); i++) {
-                JSONObject more = Slider.getJSONObject(i);
-                BannerAd purchase = new Gson().fromJson(more.toString(), BannerAd.class);
+            JSONArray bannerArray = obj.getJSONArray("bannerAds");
+            for (int i = 0; i < bannerArray.length(); i++) {
+                JSONObject banner = bannerArray.getJSONObject(i);
+                BannerAd bannerAd = new Gson().fromJson(banner.toString(), BannerAd.class);
 
 
-                Activity_MyAdvertisement.arrayBanner.add(purchase);
+                Activity_MyAdvertisement.arrayBanner.add(bannerAd);
             }
 
 
@@ -277,22 +275,22 @@ public class Activity_MyAdvertisement extends AppCompatActivity {
 
         // Saves the watermark as appwatermark.png in the "Magic Video Editor" folder of external
         // storage, replacing any existing file. mkdir creates only that one folder level.
-        Bitmap mybitmap = BitmapFactory.decodeResource(getResources(), R.drawable.appwatermark);
+        Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.appwatermark);
         String root = Environment.getExternalStorageDirectory().toString();
-        File video = new File(root + "/Magic Video Editor");
+        File folder = new File(root + "/Magic Video Editor");
 
-        if (!video.exists()) {
-            video.mkdir();
+        if (!folder.exists()) {
+            folder.mkdir();
 
         }
-        File file = new File(video, "appwatermark.png");
+        File file = new File(folder, "appwatermark.png");
         if (file.exists()) {
             file.delete();
         }
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             // The quality value does not matter for PNG, which is lossless.
-            mybitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            watermark.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
 
 
