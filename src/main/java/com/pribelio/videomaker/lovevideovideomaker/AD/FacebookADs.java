@@ -247,8 +247,8 @@ public class FacebookADs {
      * This loads one fb_native ad. native_ad is added to the container only after a successful
      * load. On error nothing is added, and exceptions during binding are printed and dropped.
      */
-    public void showNativeAd(Activity contex, LinearLayout nativeAdContainer, LinearLayout native_ad) {
-        NativeAd nativeAd = new NativeAd(contex, contex.getString(R.string.fb_native));
+    public void showNativeAd(Activity activity, LinearLayout nativeAdContainer, LinearLayout native_ad) {
+        NativeAd nativeAd = new NativeAd(activity, activity.getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -285,11 +285,11 @@ public class FacebookADs {
 
 
                     // Add adChoices icon
-                    LinearLayout adChoicesContainer = contex.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
                     nativeAd.getAdIcon();
                     // The AdChoices container is found in the whole activity, not inside
                     // native_ad, so the activity layout must contain ad_choices_container.
-                    AdChoicesView adChoicesView = new AdChoicesView(contex, nativeAd, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 
 
@@ -327,8 +327,8 @@ public class FacebookADs {
     /**
      * This is the same flow as showNativeAd, but the ad view is a RelativeLayout.
      */
-    public void showNativeAd1(Activity contex, LinearLayout nativeAdContainer, RelativeLayout native_ad) {
-        NativeAd nativeAd = new NativeAd(contex, contex.getString(R.string.fb_native));
+    public void showNativeAd1(Activity activity, LinearLayout nativeAdContainer, RelativeLayout native_ad) {
+        NativeAd nativeAd = new NativeAd(activity, activity.getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -365,11 +365,11 @@ public class FacebookADs {
 
 
                     // Add adChoices icon
-                    LinearLayout adChoicesContainer = contex.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
                     nativeAd.getAdIcon();
                     // The activity layout must contain ad_choices_container, because it is looked
                     // up in the activity.
-                    AdChoicesView adChoicesView = new AdChoicesView(contex, nativeAd, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 
 
@@ -409,10 +409,10 @@ public class FacebookADs {
      * Each call builds a new dialog and replaces alertDialog, so hideprogress can only dismiss the
      * latest one.
      */
-    public void showprogress(Activity activity2) {
+    public void showprogress(Activity activity) {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity2);
-        LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.loader_dialog, null);
         dialogBuilder.setView(dialogView);
         alertDialog = dialogBuilder.create();

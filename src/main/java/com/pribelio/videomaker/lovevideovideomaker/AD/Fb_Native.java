@@ -107,17 +107,16 @@ public class Fb_Native {
 
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(activity);
-        LayoutInflater inflater1 = LayoutInflater.from(activity);
         // native_new_ads must have a NativeAdLayout root. native_ad_container is inflated with
         // that root as parent for layout params but added by hand.
-        NativeAdLayout adView1 = (NativeAdLayout) inflater1.inflate(R.layout.native_new_ads, null, false);
-        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_container, adView1, false);
-        adView1.addView(adView);
+        NativeAdLayout nativeAdLayout = (NativeAdLayout) inflater.inflate(R.layout.native_new_ads, null, false);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_container, nativeAdLayout, false);
+        nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         // AdOptionsView is given the NativeAdLayout root, not the inner adView.
-        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, adView1);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -155,7 +154,7 @@ public class Fb_Native {
         // Success passes back the NativeAdLayout wrapper, not adView, for the caller to add to its
         // own container.
         if (myCallback != null) {
-            myCallback.callbackCallSuccess(adView1);
+            myCallback.callbackCallSuccess(nativeAdLayout);
 
         }
     }
@@ -164,7 +163,7 @@ public class Fb_Native {
     public interface MyCallback {
         void callbackCallSuccess(View adview);
 
-        void callbackCallFail(String erroe);
+        void callbackCallFail(String error);
 
         void callbackCallClose();
 

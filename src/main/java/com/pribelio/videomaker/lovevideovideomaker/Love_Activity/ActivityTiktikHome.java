@@ -31,7 +31,7 @@ public class ActivityTiktikHome extends AppCompatActivity {
     mApplication mGlobal;
     int ads=0;
     int adsGoogle=0;
-    UnityAdsListenerHOme unityAdsListener;
+    UnityAdsListenerHome unityAdsListener;
     InterstitialAd interstitial;
     /**
      * Card code of the last tap: 1 short, 2 hot, 3 funny, 4 short-only, 5 social. The Facebook,
@@ -64,7 +64,7 @@ public class ActivityTiktikHome extends AppCompatActivity {
             }
         });
 //unity--------------------------
-        unityAdsListener = new UnityAdsListenerHOme();
+        unityAdsListener = new UnityAdsListenerHome();
         // UnityAds keeps one global listener. onResume sets it again so that finish events reach
         // this screen after returning from another one.
         UnityAds.setListener(unityAdsListener);
@@ -242,14 +242,14 @@ public class ActivityTiktikHome extends AppCompatActivity {
      * On dismiss or error it opens the screen chosen by Where. Only the listener closes the
      * dialog.
      */
-    public void loadintertialads(Activity activity, String IdsActivity) {
+    public void loadintertialads(Activity activity, String placementId) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait Ads Loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         // The field is replaced on each call. The dismiss handler destroys it and sets it to null.
-        interstitial = new InterstitialAd(activity, IdsActivity);
+        interstitial = new InterstitialAd(activity, placementId);
         interstitial.loadAd();
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override
@@ -341,7 +341,7 @@ public class ActivityTiktikHome extends AppCompatActivity {
     /**
      * Receives this screen's Unity ad events. Only the finish event has an effect.
      */
-    private class UnityAdsListenerHOme implements IUnityAdsListener {
+    private class UnityAdsListenerHome implements IUnityAdsListener {
         @Override
         public void onUnityAdsReady(String s) {
 
