@@ -39,32 +39,32 @@ public class ActivityExtraShortHome extends AppCompatActivity {
 
         if (where != null && where.equals("Hot")) {
             tvTitle.setText("Hot Video");
-            LoveHotVideo lfs = new LoveHotVideo();
+            LoveHotVideo fragment = new LoveHotVideo();
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             // replace, not add, so the container holds only this one fragment.
-            transaction.replace(R.id.flHomeq, lfs);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         } else if (where != null && where.equals("Funny")) {
             tvTitle.setText("Funny Video");
-            LoveFunnyVideo lfs = new LoveFunnyVideo();
+            LoveFunnyVideo fragment = new LoveFunnyVideo();
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(R.id.flHomeq, lfs);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         } else if (where != null && where.equals("Tiktik")) {
             tvTitle.setText("Social Video");
-            LoveFrgSocial lfs = new LoveFrgSocial();
+            LoveFrgSocial fragment = new LoveFrgSocial();
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(R.id.flHomeq, lfs);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         } else {
             tvTitle.setText("Short Video");
-            LoveFrgShort lfs = new LoveFrgShort();
+            LoveFrgShort fragment = new LoveFrgShort();
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(R.id.flHomeq, lfs);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         }
 

@@ -51,9 +51,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
      */
     boolean isDownloadedActivity = false;
 
-    public VideoListAdapter(Context context, boolean bool) {
+    public VideoListAdapter(Context context, boolean isDownloadedActivity) {
         this.context = context;
-        isDownloadedActivity = bool;
+        this.isDownloadedActivity = isDownloadedActivity;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             // Glide is given the path string and draws the picture from the local file; centerCrop
             // fills the resized view.
             Glide.with(context)
-                    .load(videosList.get(position).toString())
+                    .load(videosList.get(position))
                     .centerCrop()
                     .into(holder.effectImageView);
 

@@ -40,12 +40,11 @@ public class VideoLoveTikShortAdapter extends RecyclerView.Adapter<VideoLoveTikS
     }
 
     @Override
-    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the inflater applies no layout params from the row
         // root's layout attributes.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_tik_short, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
