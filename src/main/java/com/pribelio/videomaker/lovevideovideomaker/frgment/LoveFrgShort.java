@@ -49,7 +49,7 @@ public class LoveFrgShort extends Fragment {
 
 
     RecyclerView rvVideo;
-    ProgressBar aviLoadMOre;
+    ProgressBar pbLoadMore;
     Activity activity;
     /**
      * Page number sent with every request; advanced by the load-more listener and by each failed
@@ -86,7 +86,7 @@ public class LoveFrgShort extends Fragment {
 
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
-        aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        pbLoadMore = view.findViewById(R.id.pbLoadMore);
         // A new view (the fragment's view made again) starts from the first page with a new
         // adapter, as the first view did.
         page = 0;
@@ -151,16 +151,16 @@ public class LoveFrgShort extends Fragment {
                             failcounts = 0;
                             JSONObject jsonObject = new JSONObject(responseString);
 
-                            JSONArray data1 = jsonObject.getJSONArray("items");
+                            JSONArray items = jsonObject.getJSONArray("items");
 
-                            SharedPreferences myPrefs1;
+                            SharedPreferences myPrefs;
                             // Favourites are a Gson-encoded Videoitem list stored under MyFave in
                             // the Like preferences; when the decode yields null, an empty list is
                             // used instead.
-                            myPrefs1 = getActivity().getSharedPreferences("Like", getActivity().MODE_PRIVATE);
+                            myPrefs = getActivity().getSharedPreferences("Like", getActivity().MODE_PRIVATE);
                             Gson gson = new Gson();
 
-                            String json = myPrefs1.getString("MyFave", "");
+                            String json = myPrefs.getString("MyFave", "");
                             Type type = new TypeToken<List<Videoitem>>() {
                             }.getType();
                             ArrayList<Videoitem> arrLike = gson.fromJson(json, type);
@@ -171,15 +171,15 @@ public class LoveFrgShort extends Fragment {
                             // Each field is read with getString, which throws when a key is
                             // missing. The exception ends the whole parse in the catch below, so
                             // the adapter is not created; an existing one is told there.
-                            for (int i = 0; i < data1.length(); i++) {
-                                JSONObject jsonObject1 = data1.getJSONObject(i);
-                                Videoitem songModel = new Videoitem();
-                                songModel.setTitle(jsonObject1.getString("title"));
-                                songModel.setUserimage(jsonObject1.getString("pic"));
+                            for (int i = 0; i < items.length(); i++) {
+                                JSONObject itemObject = items.getJSONObject(i);
+                                Videoitem videoitem = new Videoitem();
+                                videoitem.setTitle(itemObject.getString("title"));
+                                videoitem.setUserimage(itemObject.getString("pic"));
 
-                                songModel.setUser(jsonObject1.getString("firstname"));
-                                songModel.setImage(jsonObject1.getString("video_thumb"));
-                                songModel.setVideo(jsonObject1.getString("video_url"));
+                                videoitem.setUser(itemObject.getString("firstname"));
+                                videoitem.setImage(itemObject.getString("video_thumb"));
+                                videoitem.setVideo(itemObject.getString("video_url"));
                                 boolean flag = false;
 
                                 // An item counts as liked when any stored favourite has the same
@@ -187,17 +187,17 @@ public class LoveFrgShort extends Fragment {
                                 // of n items costs n times the number of favourites.
                                 for (int j = 0; j < arrLike.size(); j++) {
 
-                                    if (arrLike.get(j).getVideo().equalsIgnoreCase(songModel.getVideo())) {
+                                    if (arrLike.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                         flag = true;
                                     }
                                 }
 
                                 if (flag) {
-                                    songModel.setLike(true);
+                                    videoitem.setLike(true);
                                 } else {
-                                    songModel.setLike(false);
+                                    videoitem.setLike(false);
                                 }
-                                arrayVideo.add(songModel);
+                                arrayVideo.add(videoitem);
                             }
                             // Shuffled so the same page comes back in a different order on each
                             // load.
@@ -248,7 +248,7 @@ public class LoveFrgShort extends Fragment {
         System.gc();
         // Shows the small footer spinner instead of a dialog, so the grid stays usable while the
         // next page loads.
-        aviLoadMOre.setVisibility(View.VISIBLE);
+        pbLoadMore.setVisibility(View.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         client.setResponseTimeout(50000);
@@ -261,7 +261,7 @@ public class LoveFrgShort extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 failcounts++;
                 if (failcounts < 5) {
                     page++;
@@ -273,21 +273,21 @@ public class LoveFrgShort extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 if (responseString != null) {
                     if (!responseString.equals("")) {
                         try {
                             failcounts = 0;
                             JSONObject jsonObject = new JSONObject(responseString);
 
-                            JSONArray data1 = jsonObject.getJSONArray("items");
+                            JSONArray items = jsonObject.getJSONArray("items");
 
 
-                            SharedPreferences myPrefs1;
-                            myPrefs1 = getActivity().getSharedPreferences("Like", getActivity().MODE_PRIVATE);
+                            SharedPreferences myPrefs;
+                            myPrefs = getActivity().getSharedPreferences("Like", getActivity().MODE_PRIVATE);
                             Gson gson = new Gson();
 
-                            String json = myPrefs1.getString("MyFave", "");
+                            String json = myPrefs.getString("MyFave", "");
                             Type type = new TypeToken<List<Videoitem>>() {
                             }.getType();
                             ArrayList<Videoitem> arrLike = gson.fromJson(json, type);
@@ -298,7 +298,7 @@ public class LoveFrgShort extends Fragment {
                             // getJSONArray throws when items is absent, so only an empty array
                             // clears isPageNext and stops further paging; any non-empty array
                             // keeps it set.
-                            if (data1 != null && data1.length() > 0) {
+                            if (items != null && items.length() > 0) {
                                 isPageNext = true;
                             } else {
                                 isPageNext = false;
@@ -307,31 +307,31 @@ public class LoveFrgShort extends Fragment {
                             // The batch is shuffled on its own, so existing rows keep their
                             // positions and the new items follow them in random order.
                             ArrayList<Videoitem> arrayVideoMore = new ArrayList<>();
-                            for (int i = 0; i < data1.length(); i++) {
-                                JSONObject jsonObject1 = data1.getJSONObject(i);
-                                Videoitem songModel = new Videoitem();
-                                songModel.setTitle(jsonObject1.getString("title"));
-                                songModel.setUserimage(jsonObject1.getString("pic"));
+                            for (int i = 0; i < items.length(); i++) {
+                                JSONObject itemObject = items.getJSONObject(i);
+                                Videoitem videoitem = new Videoitem();
+                                videoitem.setTitle(itemObject.getString("title"));
+                                videoitem.setUserimage(itemObject.getString("pic"));
 
-                                songModel.setUser(jsonObject1.getString("firstname"));
-                                songModel.setImage(jsonObject1.getString("video_thumb"));
-                                songModel.setVideo(jsonObject1.getString("video_url"));
+                                videoitem.setUser(itemObject.getString("firstname"));
+                                videoitem.setImage(itemObject.getString("video_thumb"));
+                                videoitem.setVideo(itemObject.getString("video_url"));
 
                                 boolean flag = false;
 
                                 for (int j = 0; j < arrLike.size(); j++) {
 
-                                    if (arrLike.get(j).getVideo().equalsIgnoreCase(songModel.getVideo())) {
+                                    if (arrLike.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                         flag = true;
                                     }
                                 }
 
                                 if (flag) {
-                                    songModel.setLike(true);
+                                    videoitem.setLike(true);
                                 } else {
-                                    songModel.setLike(false);
+                                    videoitem.setLike(false);
                                 }
-                                arrayVideoMore.add(songModel);
+                                arrayVideoMore.add(videoitem);
                             }
                             Collections.shuffle(arrayVideoMore);
                             arrayVideo.addAll(arrayVideoMore);

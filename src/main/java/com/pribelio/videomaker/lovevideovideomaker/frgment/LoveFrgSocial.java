@@ -2,6 +2,7 @@ package com.pribelio.videomaker.lovevideovideomaker.frgment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class LoveFrgSocial extends Fragment {
         arrayVideo = new ArrayList();
     }
     Activity activity;
-    ProgressBar aviLoadMOre;
+    ProgressBar pbLoadMore;
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     /**
      * Not read or written anywhere in this class.
@@ -82,8 +83,8 @@ public class LoveFrgSocial extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.frg_popular_love, null);
         this.activity = getActivity();
-        this.rvVideo = (RecyclerView) view.findViewById(R.id.rvVideo);
-        this.aviLoadMOre = (ProgressBar) view.findViewById(R.id.pbLoadMore);
+        this.rvVideo = view.findViewById(R.id.rvVideo);
+        this.pbLoadMore = view.findViewById(R.id.pbLoadMore);
         // A new view (the fragment's view made again) starts from the first page with a new
         // adapter, as the first view did.
         this.page = 0;
@@ -121,7 +122,7 @@ public class LoveFrgSocial extends Fragment {
         // example, page 3 requests prefix + "3/created/0/...". The params built above are not
         // attached to this GET.
         client.get(Tiktik() +page + "/created/0/YOUR_ACCESS_TOKEN/no", new TextHttpResponseHandler() {
-            public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
                 progressDialog.dismiss();
                 LoveFrgSocial.this.failcounts++;
@@ -141,16 +142,16 @@ public class LoveFrgSocial extends Fragment {
                         // not created; an existing one is told in the catch below.
                         LoveFrgSocial.arrayVideo.clear();
                         LoveFrgSocial.this.failcounts = 0;
-                        JSONArray contacts = new JSONArray(responseString);
+                        JSONArray items = new JSONArray(responseString);
                         // Liked videos are kept in preferences as a JSON list. Gson returns null
                         // for the empty default, which the next check turns into an empty list.
-                        ArrayList<Videoitem> test = new Gson().fromJson(LoveFrgSocial.this.getActivity().getSharedPreferences("Like", 0).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+                        ArrayList<Videoitem> arrayFaveList = new Gson().fromJson(LoveFrgSocial.this.getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
                         }.getType());
-                        if (test == null) {
-                            test = new ArrayList<>();
+                        if (arrayFaveList == null) {
+                            arrayFaveList = new ArrayList<>();
                         }
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject jsonObject = contacts.getJSONObject(i);
+                        for (int i = 0; i < items.length(); i++) {
+                            JSONObject jsonObject = items.getJSONObject(i);
                             Videoitem videoitem = new Videoitem();
                             videoitem.setTitle(jsonObject.getString("title"));
                             videoitem.setUserimage(jsonObject.getString("userimage"));
@@ -158,10 +159,10 @@ public class LoveFrgSocial extends Fragment {
                             videoitem.setImage(jsonObject.getString("thumbnail"));
                             videoitem.setVideo(jsonObject.getString("video"));
                             boolean contain = false;
-                            for (int j = 0; j < test.size(); j++) {
+                            for (int j = 0; j < arrayFaveList.size(); j++) {
                                 // Liked state is matched on the video URL, ignoring case. The loop
                                 // checks every saved item and does not stop at the first match.
-                                if (test.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     contain = true;
                                 }
                             }
@@ -213,7 +214,7 @@ public class LoveFrgSocial extends Fragment {
      */
     public void GetVideoMore() {
         System.gc();
-        this.aviLoadMOre.setVisibility(View.VISIBLE);
+        this.pbLoadMore.setVisibility(View.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         client.setResponseTimeout(50000);
@@ -223,9 +224,9 @@ public class LoveFrgSocial extends Fragment {
         params.add("filter", "home");
 
         client.get(Tiktik() +page + "/created/0/YOUR_ACCESS_TOKEN/no", new TextHttpResponseHandler() {
-            public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
-                LoveFrgSocial.this.aviLoadMOre.setVisibility(View.GONE);
+                LoveFrgSocial.this.pbLoadMore.setVisibility(View.GONE);
                 LoveFrgSocial.this.failcounts++;
                 // A failed load-more retries as a load-more on the next page, so the rows
                 // already shown stay.
@@ -236,24 +237,24 @@ public class LoveFrgSocial extends Fragment {
             }
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                LoveFrgSocial.this.aviLoadMOre.setVisibility(View.GONE);
+                LoveFrgSocial.this.pbLoadMore.setVisibility(View.GONE);
                 if (responseString != null && !responseString.equals("")) {
                     try {
                         LoveFrgSocial.this.failcounts = 0;
-                        JSONArray contacts = new JSONArray(responseString);
-                        ArrayList<Videoitem> test = new Gson().fromJson(LoveFrgSocial.this.getActivity().getSharedPreferences("Like", 0).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+                        JSONArray items = new JSONArray(responseString);
+                        ArrayList<Videoitem> arrayFaveList = new Gson().fromJson(LoveFrgSocial.this.getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
                         }.getType());
-                        if (test == null) {
-                            test = new ArrayList<>();
+                        if (arrayFaveList == null) {
+                            arrayFaveList = new ArrayList<>();
                         }
                         // An empty page turns isPageNext off, so onLoadMore stops requesting more.
-                        if (contacts.length() > 0) {
+                        if (items.length() > 0) {
                             LoveFrgSocial.this.isPageNext = true;
                         } else {
                             LoveFrgSocial.this.isPageNext = false;
                         }
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject jsonObject = contacts.getJSONObject(i);
+                        for (int i = 0; i < items.length(); i++) {
+                            JSONObject jsonObject = items.getJSONObject(i);
                             Videoitem videoitem = new Videoitem();
                             videoitem.setTitle(jsonObject.getString("title"));
                             videoitem.setUserimage(jsonObject.getString("userimage"));
@@ -261,8 +262,8 @@ public class LoveFrgSocial extends Fragment {
                             videoitem.setImage(jsonObject.getString("thumbnail"));
                             videoitem.setVideo(jsonObject.getString("video"));
                             boolean contain = false;
-                            for (int j = 0; j < test.size(); j++) {
-                                if (test.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
+                            for (int j = 0; j < arrayFaveList.size(); j++) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     contain = true;
                                 }
                             }

@@ -2,6 +2,7 @@ package com.pribelio.videomaker.lovevideovideomaker.frgment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class LoveFunnyVideo extends Fragment {
     }
 
     Activity activity;
-    ProgressBar aviLoadMOre;
+    ProgressBar pbLoadMore;
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     int failcount = 0;
     /**
@@ -78,7 +79,7 @@ public class LoveFunnyVideo extends Fragment {
         View view = View.inflate(getContext(), R.layout.frg_popular_love, null);
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
-        aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        pbLoadMore = view.findViewById(R.id.pbLoadMore);
         // A new view (the fragment's view made again) starts from the first page with a new
         // adapter, as the first view did.
         page = 0;
@@ -114,7 +115,7 @@ public class LoveFunnyVideo extends Fragment {
 
         // The request is a POST of params to the URL that the native method returns.
         client.post(FunnyVideo(), params, new TextHttpResponseHandler() {
-            public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
                 progressDialog.dismiss();
                 failcounts++;
@@ -135,16 +136,16 @@ public class LoveFunnyVideo extends Fragment {
                         // This endpoint wraps the list in an object under "items". If that key is
                         // missing, getJSONArray throws and the catch below drops the whole
                         // response.
-                        JSONArray contacts = new JSONObject(responseString).getJSONArray("items");
+                        JSONArray items = new JSONObject(responseString).getJSONArray("items");
                         // Favourites are read from preferences as JSON. Gson yields null for the
                         // empty default, which is then replaced with an empty list.
-                        ArrayList<Videoitem> test = new Gson().fromJson(getActivity().getSharedPreferences("Like", 0).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+                        ArrayList<Videoitem> arrayFaveList = new Gson().fromJson(getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
                         }.getType());
-                        if (test == null) {
-                            test = new ArrayList<>();
+                        if (arrayFaveList == null) {
+                            arrayFaveList = new ArrayList<>();
                         }
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject jsonObject = contacts.getJSONObject(i);
+                        for (int i = 0; i < items.length(); i++) {
+                            JSONObject jsonObject = items.getJSONObject(i);
                             Videoitem videoitem = new Videoitem();
                             videoitem.setTitle(jsonObject.getString("title"));
                             // This feed's field names differ from the other source: pic maps to
@@ -155,10 +156,10 @@ public class LoveFunnyVideo extends Fragment {
                             videoitem.setImage(jsonObject.getString("video_thumb"));
                             videoitem.setVideo(jsonObject.getString("video_url"));
                             boolean contain = false;
-                            for (int j = 0; j < test.size(); j++) {
+                            for (int j = 0; j < arrayFaveList.size(); j++) {
                                 // Marks an item liked when its video URL matches a saved one,
                                 // ignoring case.
-                                if (test.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     contain = true;
                                 }
                             }
@@ -210,7 +211,7 @@ public class LoveFunnyVideo extends Fragment {
      */
     public void GetVideoMore() {
         System.gc();
-        aviLoadMOre.setVisibility(View.VISIBLE);
+        pbLoadMore.setVisibility(View.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         client.setResponseTimeout(50000);
@@ -220,9 +221,9 @@ public class LoveFunnyVideo extends Fragment {
         params.add("filter", "home");
 
         client.post(FunnyVideo(), params, new TextHttpResponseHandler() {
-            public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 failcounts++;
                 // A failed load-more retries as a load-more on the next page, so the rows already
                 // shown stay.
@@ -233,24 +234,24 @@ public class LoveFunnyVideo extends Fragment {
             }
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 if (responseString != null && !responseString.equals("")) {
                     try {
                         failcounts = 0;
-                        JSONArray contacts = new JSONObject(responseString).getJSONArray("items");
-                        ArrayList<Videoitem> test = new Gson().fromJson(getActivity().getSharedPreferences("Like", 0).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+                        JSONArray items = new JSONObject(responseString).getJSONArray("items");
+                        ArrayList<Videoitem> arrayFaveList = new Gson().fromJson(getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE).getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
                         }.getType());
-                        if (test == null) {
-                            test = new ArrayList<>();
+                        if (arrayFaveList == null) {
+                            arrayFaveList = new ArrayList<>();
                         }
                         // An empty "items" array ends paging.
-                        if (contacts == null || contacts.length() <= 0) {
+                        if (items == null || items.length() <= 0) {
                             isPageNext = false;
                         } else {
                             isPageNext = true;
                         }
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject jsonObject = contacts.getJSONObject(i);
+                        for (int i = 0; i < items.length(); i++) {
+                            JSONObject jsonObject = items.getJSONObject(i);
                             Videoitem videoitem = new Videoitem();
                             videoitem.setTitle(jsonObject.getString("title"));
                             videoitem.setUserimage(jsonObject.getString("pic"));
@@ -258,8 +259,8 @@ public class LoveFunnyVideo extends Fragment {
                             videoitem.setImage(jsonObject.getString("video_thumb"));
                             videoitem.setVideo(jsonObject.getString("video_url"));
                             boolean contain = false;
-                            for (int j = 0; j < test.size(); j++) {
-                                if (test.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
+                            for (int j = 0; j < arrayFaveList.size(); j++) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     contain = true;
                                 }
                             }

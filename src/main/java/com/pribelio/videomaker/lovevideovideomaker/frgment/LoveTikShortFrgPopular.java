@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class LoveTikShortFrgPopular extends Fragment {
     Activity activity;
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
-    ProgressBar aviLoadMOre;
+    ProgressBar pbLoadMore;
     /**
      * page is the number placed in the request path. failcounts counts consecutive failed requests
      * and is reset to 0 by any non-empty response.
@@ -76,7 +76,7 @@ public class LoveTikShortFrgPopular extends Fragment {
         View view = View.inflate(getContext(), R.layout.frg_popular_love, null);
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
-        aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        pbLoadMore = view.findViewById(R.id.pbLoadMore);
         // A new view (the fragment's view made again) starts from the first page with a new
         // adapter, as the first view did.
         page = 0;
@@ -156,25 +156,24 @@ public class LoveTikShortFrgPopular extends Fragment {
                             JSONObject jobj = jsonArray.getJSONObject(i);
 
 
-                            Gson gsons = new Gson();
-                            Videoitem jsonObjetcts = gsons.fromJson(jobj.toString(), Videoitem.class);
+                            Videoitem videoitem = gson.fromJson(jobj.toString(), Videoitem.class);
 
                             for (int j = 0; j < arrayFaveList.size(); j++) {
 
                                 // A video counts as liked when its video value matches a saved
                                 // favourite, ignoring case.
-                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(jsonObjetcts.getVideo())) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     isLike = true;
                                 }
 
                             }
                             if (isLike) {
-                                jsonObjetcts.setLike(true);
+                                videoitem.setLike(true);
                             } else {
-                                jsonObjetcts.setLike(false);
+                                videoitem.setLike(false);
                             }
 
-                            arrayVideo.add(jsonObjetcts);
+                            arrayVideo.add(videoitem);
 
                         }
                         // Only this first page is shuffled. Pages appended by GetVideoMore keep
@@ -191,7 +190,7 @@ public class LoveTikShortFrgPopular extends Fragment {
                             endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
                                 @Override
                                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                                    if (isPageNext == true) {
+                                    if (isPageNext) {
                                         LoveTikShortFrgPopular.this.page++;
                                         GetVideoMore();
                                     }
@@ -218,7 +217,7 @@ public class LoveTikShortFrgPopular extends Fragment {
      */
     public void GetVideoMore() {
         System.gc();
-        aviLoadMOre.setVisibility(View.VISIBLE);
+        pbLoadMore.setVisibility(View.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         client.setResponseTimeout(50000);
@@ -229,7 +228,7 @@ public class LoveTikShortFrgPopular extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 failcounts++;
                 // A failed load-more retries as a load-more on the next page, so the rows already
                 // shown stay.
@@ -241,7 +240,7 @@ public class LoveTikShortFrgPopular extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 if (responseString != null && !responseString.equals("")) {
                     try {
                         failcounts = 0;
@@ -268,22 +267,21 @@ public class LoveTikShortFrgPopular extends Fragment {
                             JSONObject jobj = jsonArray.getJSONObject(i);
 
 
-                            Gson gsons = new Gson();
-                            Videoitem jsonObjetcts = gsons.fromJson(jobj.toString(), Videoitem.class);
+                            Videoitem videoitem = gson.fromJson(jobj.toString(), Videoitem.class);
 
                             for (int j = 0; j < arrayFaveList.size(); j++) {
 
-                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(jsonObjetcts.getVideo())) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     isLike = true;
                                 }
                             }
                             if (isLike) {
-                                jsonObjetcts.setLike(true);
+                                videoitem.setLike(true);
                             } else {
-                                jsonObjetcts.setLike(false);
+                                videoitem.setLike(false);
                             }
 
-                            arrayVideo.add(jsonObjetcts);
+                            arrayVideo.add(videoitem);
 
                         }
 

@@ -52,7 +52,7 @@ public class LoveTikShortFrgRecent extends Fragment {
     Activity activity;
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     RecyclerView rvVideo;
-    ProgressBar aviLoadMOre;
+    ProgressBar pbLoadMore;
     VideoLoveTikShortAdapter shortVideoAdapterTikTok;
     int failcount = 0;
     /**
@@ -76,7 +76,7 @@ public class LoveTikShortFrgRecent extends Fragment {
         View view = View.inflate(getContext(), R.layout.frg_popular_love, null);
         activity = getActivity();
         rvVideo = view.findViewById(R.id.rvVideo);
-        aviLoadMOre = view.findViewById(R.id.pbLoadMore);
+        pbLoadMore = view.findViewById(R.id.pbLoadMore);
         // A new view (the fragment's view made again) starts from the first page with a new
         // adapter, as the first view did.
         page = 0;
@@ -147,24 +147,23 @@ public class LoveTikShortFrgRecent extends Fragment {
                             boolean isLike = false;
                             JSONObject jobj = jsonArray.getJSONObject(i);
 
-                            Gson gsons = new Gson();
-                            Videoitem jsonObjetcts = gsons.fromJson(jobj.toString(), Videoitem.class);
+                            Videoitem videoitem = gson.fromJson(jobj.toString(), Videoitem.class);
 
                             for (int j = 0; j < arrayFaveList.size(); j++) {
 
                                 // Liked when the video value equals a stored favourite's, case
                                 // ignored.
-                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(jsonObjetcts.getVideo())) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     isLike = true;
                                 }
 
                             }
                             if (isLike) {
-                                jsonObjetcts.setLike(true);
+                                videoitem.setLike(true);
                             } else {
-                                jsonObjetcts.setLike(false);
+                                videoitem.setLike(false);
                             }
-                            arrayVideo.add(jsonObjetcts);
+                            arrayVideo.add(videoitem);
 
                         }
                         // Only the first page is shuffled. Appended pages are not.
@@ -180,7 +179,7 @@ public class LoveTikShortFrgRecent extends Fragment {
                             endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
                                 @Override
                                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                                    if (isPageNext == true) {
+                                    if (isPageNext) {
                                         LoveTikShortFrgRecent.this.page++;
                                         GetVideoMore();
                                     }
@@ -207,7 +206,7 @@ public class LoveTikShortFrgRecent extends Fragment {
      */
     public void GetVideoMore() {
         System.gc();
-        aviLoadMOre.setVisibility(View.VISIBLE);
+        pbLoadMore.setVisibility(View.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setResponseTimeout(50000);
         RequestParams params = new RequestParams();
@@ -216,7 +215,7 @@ public class LoveTikShortFrgRecent extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("response", "no");
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 failcounts++;
                 // A failed load-more retries as a load-more, so the rows already shown stay.
                 if (failcounts < 5) {
@@ -227,7 +226,7 @@ public class LoveTikShortFrgRecent extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                aviLoadMOre.setVisibility(View.GONE);
+                pbLoadMore.setVisibility(View.GONE);
                 if (responseString != null && !responseString.equals("")) {
                     try {
                         failcounts = 0;
@@ -254,22 +253,21 @@ public class LoveTikShortFrgRecent extends Fragment {
                             JSONObject jobj = jsonArray.getJSONObject(i);
 
 
-                            Gson gsons = new Gson();
-                            Videoitem jsonObjetcts = gsons.fromJson(jobj.toString(), Videoitem.class);
+                            Videoitem videoitem = gson.fromJson(jobj.toString(), Videoitem.class);
 
                             for (int j = 0; j < arrayFaveList.size(); j++) {
 
-                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(jsonObjetcts.getVideo())) {
+                                if (arrayFaveList.get(j).getVideo().equalsIgnoreCase(videoitem.getVideo())) {
                                     isLike = true;
                                 }
                             }
                             if (isLike) {
-                                jsonObjetcts.setLike(true);
+                                videoitem.setLike(true);
                             } else {
-                                jsonObjetcts.setLike(false);
+                                videoitem.setLike(false);
                             }
 
-                            arrayVideo.add(jsonObjetcts);
+                            arrayVideo.add(videoitem);
 
                         }
                         if (shortVideoAdapterTikTok != null) {
