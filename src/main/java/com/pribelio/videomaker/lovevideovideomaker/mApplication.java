@@ -30,9 +30,7 @@ public class mApplication extends Application {
 
     public static mApplication getInstance() {
         synchronized (mApplication.class) {
-            synchronized (mApplication.class) {
-                return Instance;
-            }
+            return Instance;
         }
     }
 
