@@ -93,7 +93,7 @@ public class EffectsListTest {
         return c.getSharedPreferences("account", 0);
     }
 
-    // Job: the popular first page from the server fills the grid, the watermark is copied, a tap plays the effect.
+    // The popular first page from the server fills the grid, the watermark is copied, a tap plays the effect.
     @Test
     public void opensWithPopularFirstPageAndTapPlaysEffect() throws Exception {
         ActivityListofVideo a = open(10);
